@@ -138,6 +138,8 @@ public class gameCore {
 				sprite[SPRITE_CLOUD2+i].changeTexture(mTexture[3]);
 			}
 			sprite[SPRITE_DISP_01].changeTexture(mTexture[6]);
+			sprite[SPRITE_DISP_02a].changeTexture(mTexture[6]);
+			sprite[SPRITE_DISP_02b].changeTexture(mTexture[6]);
 			sprite[SPRITE_NUMBER].changeTexture(mTexture[5]);
 			sprite[SPRITE_NUMBER_BIG].changeTexture(mTexture[9]);
 			sprite[SPRITE_TITLE].changeTexture(mTexture[10]);
