@@ -31,8 +31,8 @@ public class glStub implements InvocationHandler {
 	public final Set<Integer> textures = new HashSet<Integer>();
 	public final int[] viewport = new int[4];
 	public final List<quad> quads = new ArrayList<quad>();
-	public int texturesMade, blendDst = GL10.GL_ONE_MINUS_SRC_ALPHA;
-	private int bound;
+	public int blendDst = GL10.GL_ONE_MINUS_SRC_ALPHA;
+	private int bound, lastName;
 	private quad next = new quad();
 	private FloatBuffer colors, coords;
 
@@ -43,8 +43,8 @@ public class glStub implements InvocationHandler {
 		switch(method.getName()) {
 		case "glGenTextures":
 			for(int i = 0; i < (Integer)a[0]; i++) {
-				((int[])a[1])[(Integer)a[2] + i] = ++texturesMade;
-				textures.add(texturesMade);
+				((int[])a[1])[(Integer)a[2] + i] = ++lastName;
+				textures.add(lastName);
 			}
 			break;
 		case "glDeleteTextures":
