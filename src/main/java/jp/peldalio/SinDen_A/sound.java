@@ -249,6 +249,7 @@ public class sound {
      * 再生開始に失敗した場合に、プレイヤーを作り直して再生する
      */
     private static final void resetPlayBgm() {
+	mediaPlayer.release();
 	mediaPlayer = MediaPlayer.create(mContext, bgmID);
 	setBgmVolume(bgm_vol_L, bgm_vol_R);
 	setBgmLoop(bgmLoop);

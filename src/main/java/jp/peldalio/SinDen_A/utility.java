@@ -141,8 +141,9 @@ public class utility {
 
 		nowTime = System.currentTimeMillis();
 		// Whole intervals elapsed. With interval 16 and 50 ms passed this gives 3, and oldTime
-		// moves on by 48, carrying the 2 ms remainder to the next call.
-		procNum = (byte) ((nowTime - oldTime) / interval);
+		// moves on by 48, carrying the 2 ms remainder to the next call. It is clamped to -1..11
+		// before the cast, so a long gap can't wrap the byte back into 0..10.
+		procNum = (byte) Math.max(-1, Math.min((nowTime - oldTime) / interval, 11));
 
 		// The first call forces a reset and returns 1.
 		if (oldTime == 0) {
