@@ -14,7 +14,6 @@ public class utility {
 	private static boolean vibrateEnable = true;
 	
 	
-	// 静的フィールド：rand
 	private static Random rand = new Random(System.currentTimeMillis());
 	
 	private static long Reserve_Vibrate   = 0;

@@ -31,7 +31,7 @@ import jp.peldalio.SinDen_A.sound;
 import jp.peldalio.SinDen_A.utility;
 import jp.peldalio.stub.glStub.quad;
 
-/** Jobs 1 to 6 through the Activity and its renderer, then the rules that they rest on. */
+/** Launch, scene, tap, HUD, lifecycle and exit through the Activity and its renderer, then their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class gameTest extends gameCore {
 
