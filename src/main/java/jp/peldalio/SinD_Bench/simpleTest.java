@@ -165,7 +165,7 @@ public class simpleTest extends gameCore{
 		if(pos.y>100){
 			pos.y=pos.y-512;
 		}
-		for(byte i=0;i<3;i++){
+		for(byte i=0;i<SPRITE_BACK_NUM;i++){
 			sprite[SPRITE_BACK+i].move(256f,pos.y+512*i);
 		}
 	}

@@ -278,10 +278,10 @@ public class Sprite {
 			
 		
 		
-		startU = (float)numU/(float)divU;
-		endU = (float)(numU+1)/(float)divU;
-		startV = (float)numV/(float)divV;
-		endV = (float)(numV+1)/(float)divV;
+		startU = (float)numU/divU;
+		endU = (float)(numU+1)/divU;
+		startV = (float)numV/divV;
+		endV = (float)(numV+1)/divV;
 	}
 	
 	public void setAlphaType(int type) {

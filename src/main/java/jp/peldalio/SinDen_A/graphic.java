@@ -169,7 +169,7 @@ public class graphic {
 		// Vertex order is top-left, top-right, bottom-left, bottom-right, which the 4-vertex
 		// triangle strip needs. The pivot sits at the local origin.
 		vertices[0] = vertices[4] = -centerX;
-		vertices[2] = vertices[6] = -centerX+(float)width;
+		vertices[2] = vertices[6] = -centerX+width;
 		vertices[1] = vertices[3] = -centerY;
 		vertices[5] = vertices[7] = -centerY+height;
 		
@@ -208,6 +208,7 @@ public class graphic {
 	}
 	
 	public static final void setFloatBuffer(FloatBuffer fb, float[] arr) {
+		// Called on Buffer: the FloatBuffer overrides that Java 9 added are missing on older Android.
 		((Buffer) fb).clear();
 		fb.put(arr);
 		((Buffer) fb).position(0);

@@ -80,17 +80,13 @@ public class utility {
     // ベクトルの大きさを求める
     //-----------------------------------------------------------------------------------
     public static final float calcVectorSize(float vecX, float vecY, float vecZ) {
-    	float vecSize;
-		
-		vecSize = (float) Math.sqrt(
+    	return (float) Math.sqrt(
 					vecX * vecX
 					+
 					vecY * vecY
 					+
 					vecZ * vecZ
 					);
-
-		return vecSize;
 	}
     
     
