@@ -59,7 +59,7 @@ public class simpleTest extends gameCore{
 		
 		moveSpace();
 		
-		if(setinfo_cloud==true){
+		if(cloudEnable==true){
 			addCloud();
 		}
 		moveCloud();
@@ -273,7 +273,7 @@ public class simpleTest extends gameCore{
 	//-- 雲 ------------------------------------------------------------------------
 	//-------------------------------------------------------------------------------
 	
-	private static boolean setinfo_cloud=false;
+	private static boolean cloudEnable=false;
 	
 	private static final void addCloud(){
 		if(utility.random(300)==0){

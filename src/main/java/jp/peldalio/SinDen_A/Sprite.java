@@ -17,15 +17,15 @@ public class Sprite {
 	private boolean visible;
 	
 	
-	public Sprite(int texID, int texW, int texH) {
-		this(texID, texW, texH, 0, 0);
+	public Sprite(int texID, int spriteW, int spriteH) {
+		this(texID, spriteW, spriteH, 0, 0);
 	}
 
-	public Sprite(int texID, int texW, int texH, float spriteX, float spriteY) {
+	public Sprite(int texID, int spriteW, int spriteH, float spriteX, float spriteY) {
 		texture = texID;
 		// changeSize also moves the pivot to the centre, so any setCenterPos call has to come
 		// after it.
-		changeSize(texW, texH);
+		changeSize(spriteW, spriteH);
 		move(spriteX, spriteY);
 		changeZ(0);
 		rotate(0);
